@@ -150,10 +150,9 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
 		try {
 			Map<String, Object> map = execPreQueryForMap(sql, objects);
 			if (map != null && !map.isEmpty()) {
-				// The value is looked up with the integer key 0 and then parsed from its string
-				// form; a non-numeric value throws NumberFormatException, wrapped as
-				// PersistenceException.
-				result = Integer.valueOf(String.valueOf(map.get(0)));
+				// The value of the row's single column is parsed from its string form; a
+				// non-numeric value throws NumberFormatException, wrapped as PersistenceException.
+				result = Integer.valueOf(String.valueOf(map.values().iterator().next()));
 			}
 		} catch (Exception e) {
 			throw new PersistenceException(e);
@@ -175,7 +174,7 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
 		try {
 			Map<String, Object> map = execPreQueryForMap(sql, objects);
 			if (map != null && !map.isEmpty()) {
-				result = Long.valueOf(String.valueOf(map.get(0)));
+				result = Long.valueOf(String.valueOf(map.values().iterator().next()));
 			}
 		} catch (Exception e) {
 			throw new PersistenceException(e);
@@ -201,7 +200,7 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
 			if (map != null && !map.isEmpty()) {
 				// The unchecked cast does not check clazz, so a type mismatch shows up later where
 				// the caller uses the result.
-				result = (T) map.get(0);
+				result = (T) map.values().iterator().next();
 			}
 		} catch (Exception e) {
 			throw new PersistenceException(e);
