@@ -72,9 +72,12 @@ public class IOUtil {
 			int length1 = length;
 			while (count != -1 && length1 > 0) {
 				count = in.read(buffer, offset1, length1);
-				offset1 += count;
-				length1 -= count;
-				// the result is the buffer offset reached after the last read
+				if (count > 0) {
+					offset1 += count;
+					length1 -= count;
+				}
+				// the result is the buffer offset reached after the last read; the end of the
+				// stream (-1) is not counted
 				total = offset1;
 			}
 		}
