@@ -151,7 +151,7 @@ public class JsonUtil {
 			if (json instanceof JSONArray) {
 				JSONArray jsonArray = (JSONArray) json;
 				int index = jsonArray.size() - 1;
-				if (index > 0) {
+				if (index >= 0) {
 					jsonObject = (JSONObject) jsonArray.get(index);
 					processElements(element, jsonObject);
 				}
@@ -184,6 +184,8 @@ public class JsonUtil {
 				if (jsonArr == null) {
 					jsonArr = new JSONArray();
 					jsonObject.put(name, jsonArr);
+					// put stores a copy, so the stored array is the one to fill
+					jsonArr = (JSONArray) jsonObject.get(name);
 				}
 
 				JSONObject jsonObj = new JSONObject();
