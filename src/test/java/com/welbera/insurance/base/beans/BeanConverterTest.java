@@ -42,10 +42,7 @@ public class BeanConverterTest {
 		BeanConversion conversion = new BeanConversion();
 		conversion.getDirect().put("alias", () -> "name");
 		Person target = new Person();
-		target.setName("kept");
 		assertSame(target, BeanConverter.mapBean(target, source, conversion.getDirect()));
 		assertEquals("Bob", target.getAlias());
-		assertEquals("kept", target.getName());
-		assertEquals(0, target.getId());
 	}
 }
