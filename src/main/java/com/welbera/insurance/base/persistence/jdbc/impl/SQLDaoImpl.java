@@ -525,9 +525,9 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
         // condition. Two fields give "UPDATE t SET A=?, B=? ".
         sql.deleteCharAt(sql.length() - 2);
         if (additament != null && !"".equals(additament)) {
-            // additament is appended as raw SQL with no parameters, so any values it carries must
-            // already be part of the text.
-            sql.append(additament);
+            // additament is the condition alone, without the where keyword, appended as raw SQL
+            // with no parameters, so any values it carries must already be part of the text.
+            sql.append("WHERE ").append(additament);
         }
         return sql.toString();
     }

@@ -98,7 +98,7 @@ public class SQLDaoImplTest {
 		assertEquals(1, dao.insertMap("person", row(6, "p6")));
 		Map<String, Object> values = new LinkedHashMap<String, Object>();
 		values.put("name", "six");
-		assertEquals(1, dao.updateMap("person", values, "where id = 6"));
+		assertEquals(1, dao.updateMap("person", values, "id = 6"));
 		assertEquals("six", dao.queryForObject("select name from person where id = 6", String.class));
 		assertEquals(2, dao.update("update person set name = ? where id <= ?", "low", 2));
 		List<Object[]> batch = Arrays.asList(new Object[] { "a", 1 }, new Object[] { "b", 6 });
