@@ -76,9 +76,9 @@ public class IOUtil {
 					offset1 += count;
 					length1 -= count;
 				}
-				// the result is the buffer offset reached after the last read; the end of the
+				// the result is the number of bytes read from the given offset; the end of the
 				// stream (-1) is not counted
-				total = offset1;
+				total = offset1 - offset;
 			}
 		}
 		return total;

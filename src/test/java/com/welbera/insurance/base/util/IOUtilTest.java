@@ -25,6 +25,8 @@ public class IOUtilTest {
 		byte[] full = new byte[4];
 		assertEquals(4, IOUtil.read(stream("hello world"), full));
 		assertEquals("hell", new String(full));
+		assertEquals(3, IOUtil.read(stream("abc"), buffer, 4, 6));
+		assertEquals("abc", new String(buffer, 4, 3));
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		IOUtil.write(out, "hello".getBytes(), 1, 3);
