@@ -44,8 +44,7 @@ public class ServicesConfig {
 		Document document = XmlUtil.readXmlDocByClsPth("services-config.xml");
 		List<Element> services = document.getRootElement()
 				.selectNodes("service");
-		// A file with no service elements leaves the maps empty, apart from init entries kept from
-		// earlier loads.
+		// A file with no service elements leaves the maps empty.
 		if (services != null && !services.isEmpty()) {
 			Iterator<Element> it = services.iterator();
 			while (it.hasNext()) {
@@ -94,8 +93,7 @@ public class ServicesConfig {
 	 * 清空服务配置
 	 */
 	public void clearService() {
-		// initServices is not cleared, so reloading keeps earlier init entries next to the new
-		// ones.
+		initServices.clear();
 		socketServices.clear();
 		doGetServices.clear();
 		doPostServices.clear();

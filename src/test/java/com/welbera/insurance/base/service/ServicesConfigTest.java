@@ -25,6 +25,7 @@ public class ServicesConfigTest {
 		assertEquals(1, config.getDoGetServices().size());
 
 		config.clearService();
+		assertTrue(config.getInitServices().isEmpty());
 		assertTrue(config.getSocketServices().isEmpty());
 		assertTrue(config.getDoGetServices().isEmpty());
 		assertTrue(config.getDoPostServices().isEmpty());
