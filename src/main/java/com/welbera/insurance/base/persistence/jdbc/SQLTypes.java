@@ -54,16 +54,17 @@ public class SQLTypes {
 			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(dealSingleQuoteForSB(val));
 			break;
 		case java.sql.Types.DATE:
-			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(val);
+			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(dealSingleQuoteForSB(val));
 			break;
 		case java.sql.Types.TIME:
-			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(val);
+			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(dealSingleQuoteForSB(val));
 			break;
 		case java.sql.Types.TIMESTAMP:
-			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(val);
+			val = (value == null) ? DEFAULT_CHARATER : dealSQLValue(dealSingleQuoteForSB(val));
 			break;
 		case java.sql.Types.BINARY:
-			val = (value == null) ? DEFAULT_NULL : val;
+			val = (value == null) ? DEFAULT_NULL
+					: (value instanceof byte[]) ? binaryLiteral((byte[]) value) : val;
 			break;
 		case java.sql.Types.VARBINARY:
 			throw new UnsupportedDataTypeException("java.sql.Types.VARBINARY");
@@ -88,9 +89,10 @@ public class SQLTypes {
 		case java.sql.Types.DATALINK:
 			throw new UnsupportedDataTypeException("java.sql.Types.DATALINK");
 		case java.sql.Types.BOOLEAN:
-			val = (value == null) ? DEFAULT_BOOLEAN : val;
+			val = (value == null) ? DEFAULT_BOOLEAN : booleanLiteral(val);
 			break;
 		default:
+			val = (value == null) ? DEFAULT_NULL : dealSQLValue(dealSingleQuoteForSB(val));
 			break;
 		}
 
@@ -104,6 +106,21 @@ public class SQLTypes {
 			throw new IllegalArgumentException("Not a numeric value: " + val, e);
 		}
 		return val;
+	}
+
+	private static String booleanLiteral(String val) {
+		if (!"true".equalsIgnoreCase(val.trim()) && !"false".equalsIgnoreCase(val.trim())) {
+			throw new IllegalArgumentException("Not a boolean value: " + val);
+		}
+		return val;
+	}
+
+	private static String binaryLiteral(byte[] bytes) {
+		StringBuilder sb = new StringBuilder("X'");
+		for (byte b : bytes) {
+			sb.append(String.format("%02X", b & 0xFF));
+		}
+		return sb.append('\'').toString();
 	}
 
 	public static String dealSingleQuote(String value) {

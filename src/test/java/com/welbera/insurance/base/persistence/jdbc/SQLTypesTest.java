@@ -19,6 +19,15 @@ public class SQLTypesTest {
 		assertEquals("''", SQLTypes.getSQLValue(Types.VARCHAR, null));
 		assertEquals("a''b", SQLTypes.dealSingleQuote("a'b"));
 		assertEquals("'x'", SQLTypes.dealSQLValue("x"));
+		assertEquals("'2020-01-01'' or ''1''=''1'", SQLTypes.getSQLValue(Types.DATE, "2020-01-01' or '1'='1"));
+		assertEquals("'O''Brien'", SQLTypes.getSQLValue(Types.NVARCHAR, "O'Brien"));
+		assertEquals("X'00FF'", SQLTypes.getSQLValue(Types.BINARY, new byte[] { 0, -1 }));
+		assertEquals("false", SQLTypes.getSQLValue(Types.BOOLEAN, Boolean.FALSE));
+	}
+
+	@Test(expected = IllegalArgumentException.class)
+	public void rejectsNonBooleanText() {
+		SQLTypes.getSQLValue(Types.BOOLEAN, "true or 1=1");
 	}
 
 	@Test(expected = IllegalArgumentException.class)
