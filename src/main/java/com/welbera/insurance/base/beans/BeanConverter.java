@@ -53,9 +53,8 @@ public class BeanConverter
 	{
 		Object result = null;
 		
-		// The class is re-resolved by canonical name through ReflectMachine's class loader and
-		// needs a public no-argument constructor.
-		result = ReflectMachine.getInstance(clazz.getCanonicalName());
+		// The class needs a public no-argument constructor.
+		result = ReflectMachine.getInstance(clazz);
 		
 		BeanInfo beanInfo = Introspector.getBeanInfo(clazz);
 		PropertyDescriptor[] propDescs = beanInfo.getPropertyDescriptors();
@@ -91,13 +90,13 @@ public class BeanConverter
 					
 					// Null values and absent keys are skipped, so the new instance keeps its
 					// default for those properties.
-					if(propValue != null  )
+					if(propValue != null && propDesc.getWriteMethod() != null)
 					{
 						Method writeMethod = propDesc.getWriteMethod();
-						// A read-only property has a null write method, which fails here if the
-						// Map holds a value for it; the value must also match the setter type,
-						// since no conversion is done.
-						ReflectMachine.invoke(result,writeMethod,propValue);
+						// A read-only property has a null write method and is skipped above; the
+						// value must match the setter type, since no conversion is done. The
+						// setter is called directly, so an array value stays one argument.
+						writeMethod.invoke(result,propValue);
 					}
 				}
 			}
@@ -142,7 +141,7 @@ public class BeanConverter
 	 */
 	public static Object mapBean(Class<?> clazz,Object bean,BeanConversion.MappedTable table)throws InstantiationException,IllegalAccessException, ClassNotFoundException, IntrospectionException,IllegalArgumentException, InvocationTargetException, SecurityException, NoSuchMethodException
 	{
-		Object target = ReflectMachine.getInstance(clazz.getCanonicalName());
+		Object target = ReflectMachine.getInstance(clazz);
 		
 		return mapBean(target,bean,table);
 	}
@@ -198,7 +197,7 @@ public class BeanConverter
 			
 			if(tPropName != null && !tPropName.equals("class"))
 			{
-				String propName = null;
+				String propName = tPropName;
 				
 				/*
 				 * 使用映射表将目标属性名转换到源属性名。
@@ -211,10 +210,6 @@ public class BeanConverter
 					{
 						propName = cell.getMappedValue();
 					}
-				}
-				else
-				{
-					propName = tPropName;
 				}
 				
 				if(propName != null && !propName.equals(""))
@@ -232,9 +227,14 @@ public class BeanConverter
 								Method readMethod = sPropDescs[j].getReadMethod();
 								Method writeMethod = tPropDescs[i].getWriteMethod();
 								// Null source values are copied too, so they overwrite target
-								// values, unlike the Map version.
-								Object value = ReflectMachine.invoke(bean,readMethod);
-								ReflectMachine.invoke(target,writeMethod,value);
+								// values, unlike the Map version; a read-only target property is
+								// skipped.
+								if(writeMethod != null)
+								{
+									Object value = ReflectMachine.invoke(bean,readMethod);
+									// Called directly, so an array value stays one argument.
+									writeMethod.invoke(target,value);
+								}
 								break;
 							}
 						}

@@ -1,5 +1,6 @@
 package com.welbera.insurance.base.beans;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -44,5 +45,37 @@ public class BeanConverterTest {
 		Person target = new Person();
 		assertSame(target, BeanConverter.mapBean(target, source, conversion.getDirect()));
 		assertEquals("Bob", target.getAlias());
+		assertEquals("Bob", target.getName());
+		assertEquals(3, target.getId());
+	}
+
+	@Test
+	public void setsArraysOnNestedBeanAndSkipsReadOnlyProperties() throws Exception {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("tags", new String[] { "a", "b" });
+		map.put("kind", "ignored");
+
+		Tagged tagged = (Tagged) BeanConverter.mapBean(Tagged.class, map);
+		assertArrayEquals(new String[] { "a", "b" }, tagged.getTags());
+
+		Tagged copy = (Tagged) BeanConverter.mapBean(Tagged.class, (Object) tagged);
+		assertArrayEquals(new String[] { "a", "b" }, copy.getTags());
+	}
+
+	public static class Tagged {
+
+		private String[] tags;
+
+		public String[] getTags() {
+			return tags;
+		}
+
+		public void setTags(String[] tags) {
+			this.tags = tags;
+		}
+
+		public String getKind() {
+			return "tagged";
+		}
 	}
 }

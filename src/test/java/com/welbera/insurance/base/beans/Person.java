@@ -1,7 +1,7 @@
 package com.welbera.insurance.base.beans;
 
 /**
- * A public top-level bean for the tests: BeanConverter loads bean classes by canonical name.
+ * A public bean for the tests.
  */
 public class Person {
 
