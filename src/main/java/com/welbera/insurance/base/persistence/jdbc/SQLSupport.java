@@ -313,7 +313,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -350,7 +350,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -398,7 +398,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -442,7 +442,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -482,7 +482,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -523,7 +523,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -574,7 +574,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {
@@ -622,7 +622,7 @@ public class SQLSupport {
 
 			String[] columnNames = new String[rsmd.getColumnCount()];
 			for (int i = 0; i < columnNames.length; i++) {
-				columnNames[i] = rsmd.getColumnName(i + 1);
+				columnNames[i] = rsmd.getColumnLabel(i + 1);
 			}
 
 			while (rs.next()) {

@@ -123,6 +123,25 @@ public class SQLDaoImplTest {
 	}
 
 	@Test
+	public void rowsAreKeyedByColumnLabel() throws Exception {
+		// outside Oracle mode, H2 gives the underlying column name for an aliased column
+		param.setDbUrl("jdbc:h2:mem:labels");
+		DBCPDataSrcBean dsBean = new DBCPDataSrcBean();
+		dsBean.config(param);
+		SQLDaoImpl plain = new SQLDaoImpl();
+		plain.setDsBean(dsBean);
+		plain.openConnection();
+		try {
+			plain.execUpdate("create table person(id int, name varchar(20))");
+			plain.execUpdate("insert into person values(7, 'p7')");
+			assertEquals("p7", plain.queryForMap("select name as n from person where id = ?", 7).get("N"));
+			assertEquals("p7", ((Person) plain.execQueryForBean(Person.class, BEAN_SQL)).getName());
+		} finally {
+			plain.closeConnection();
+		}
+	}
+
+	@Test
 	public void rollbackUndoesAndCommitKeeps() {
 		dao.beginTransaction();
 		dao.update("delete from person where id = 1");
