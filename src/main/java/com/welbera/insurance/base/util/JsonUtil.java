@@ -101,16 +101,21 @@ public class JsonUtil {
 	private static void iterateJson(JSON json, Element element) {
 		// An array repeats its element. Each item becomes a sibling with the same name under the
 		// parent, and the placeholder element is then removed. For example,
-		// {"a":{"b":[{"x":"1"},{"x":"2"}]}} gives two <b> elements under <a>.
+		// {"a":{"b":[{"x":"1"},{"x":"2"}]}} gives two <b> elements under <a>. A plain item
+		// becomes the sibling's text.
 		if (json instanceof JSONArray && !(element instanceof Document)) {
 			JSONArray jsonArr = (JSONArray) json;
 			Element parent = element.getParent();
 			String name = element.getName();
 
-			JSON jsonObj;
+			Object item;
 			for (int i = 0; i < jsonArr.size(); i++) {
-				jsonObj = (JSON) jsonArr.get(i);
-				iterateJson(jsonObj, parent.addElement(name));
+				item = jsonArr.get(i);
+				if (item instanceof JSON) {
+					iterateJson((JSON) item, parent.addElement(name));
+				} else {
+					parent.addElement(name).setText(String.valueOf(item));
+				}
 			}
 			parent.remove(element);
 		} else if (json instanceof JSONObject) {
@@ -124,21 +129,22 @@ public class JsonUtil {
 				value = jsonObj.get(name);
 				if (value instanceof JSON) {
 					iterateJson((JSON) value, element.addElement(name));
-				} else if (value instanceof String) {
-					element.addElement(name).setText(String.valueOf(value));
 				} else {
-					throw new RuntimeException("out of logic.");
+					// strings, numbers and booleans are written as text
+					element.addElement(name).setText(String.valueOf(value));
 				}
 			}
 		} else {
-			throw new RuntimeException("out of logic.");
+			// null (JSONNull) is written as the text "null"
+			element.setText(String.valueOf(json));
 		}
 
 	}
 
 	/**
-	 * A leaf element becomes a name to trimmed-text pair. Attributes are not carried over. An
-	 * element with children becomes a nested object under its name.
+	 * A leaf element becomes a name to trimmed-text pair, or its trimmed text in an array of
+	 * repeated elements. Attributes are not carried over. An element with children becomes a
+	 * nested object under its name.
 	 */
 	private static void iterateElement(Element element, JSON json) {
 		String name = element.getName();
@@ -151,7 +157,9 @@ public class JsonUtil {
 			if (json instanceof JSONArray) {
 				JSONArray jsonArray = (JSONArray) json;
 				int index = jsonArray.size() - 1;
-				if (index >= 0) {
+				if (index >= 0 && size <= 0) {
+					jsonArray.set(index, element.getTextTrim());
+				} else if (index >= 0) {
 					jsonObject = (JSONObject) jsonArray.get(index);
 					processElements(element, jsonObject);
 				}

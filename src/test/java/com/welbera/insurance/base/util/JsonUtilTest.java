@@ -27,6 +27,13 @@ public class JsonUtilTest {
 	}
 
 	@Test
+	public void convertsPlainValuesAndRepeatedLeaves() throws Exception {
+		assertEquals(DECLARATION + "<a><n>1</n><t>true</t><z>null</z><s>x</s><s>2</s></a>",
+				JsonUtil.jsonToXml("{\"a\":{\"n\":1,\"t\":true,\"z\":null,\"s\":[\"x\",2]}}"));
+		assertEquals("{\"a\":{\"s\":[\"x\",\"2\"]}}", JsonUtil.xmlToJson("<a><s>x</s><s>2</s></a>"));
+	}
+
+	@Test
 	public void emptyObjectGivesDocumentWithoutRoot() {
 		assertEquals(DECLARATION, JsonUtil.jsonToXml("{}"));
 	}
