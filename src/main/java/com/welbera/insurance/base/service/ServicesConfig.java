@@ -58,21 +58,20 @@ public class ServicesConfig {
 				String description = e.elementText("description");
 				String objectFactory = e.attributeValue("object-factory");
 				String modes = e.attributeValue("modes");
-				ServiceBean bean = new ServiceBean();
-				bean.setServiceCode(serviceCode);
-				bean.setServiceName(serviceName);
-				bean.setClassName(className);
-				bean.setMethodName(methodName);
-				bean.setArguments(arguments);
-				bean.setDispatchUrl(dispatchUrl);
-				bean.setDescription(description);
-				bean.setObjectFactory(objectFactory);
 				// A modes attribute lists several modes joined by "|", such as "init|doGet". A
 				// missing attribute makes modes null and throws NullPointerException.
 				String[] modeArr = modes.split("\\|");
 				for (String mode : modeArr) {
-					// The same bean object goes into every mode map, so its mode ends as the last
-					// one in the list.
+					// Each mode map gets a bean of its own, holding that mode.
+					ServiceBean bean = new ServiceBean();
+					bean.setServiceCode(serviceCode);
+					bean.setServiceName(serviceName);
+					bean.setClassName(className);
+					bean.setMethodName(methodName);
+					bean.setArguments(arguments);
+					bean.setDispatchUrl(dispatchUrl);
+					bean.setDescription(description);
+					bean.setObjectFactory(objectFactory);
 					bean.setMode(mode);
 					if ("init".equals(mode)) {
 						// A repeated service code replaces the earlier entry in that mode's map.

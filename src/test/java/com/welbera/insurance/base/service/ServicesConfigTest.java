@@ -1,7 +1,6 @@
 package com.welbera.insurance.base.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -14,12 +13,13 @@ public class ServicesConfigTest {
 		config.loadService();
 
 		ServiceBean query = config.getInitServices().get("S001");
-		assertSame(query, config.getDoGetServices().get("S001"));
+		assertEquals("init", query.getMode());
+		assertEquals("query", config.getDoGetServices().get("S001").getServiceName());
 		assertEquals("query", query.getServiceName());
 		assertEquals("com.example.QueryService", query.getClassName());
 		assertEquals("find", query.getMethodName());
 		assertEquals("spring", query.getObjectFactory());
-		assertEquals("doGet", query.getMode());
+		assertEquals("doGet", config.getDoGetServices().get("S001").getMode());
 		assertEquals("socket", config.getSocketServices().get("S002").getMode());
 		assertEquals("/post", config.getDoPostServices().get("S003").getDispatchUrl());
 		assertEquals(1, config.getDoGetServices().size());
