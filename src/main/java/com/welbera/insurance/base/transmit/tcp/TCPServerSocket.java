@@ -38,7 +38,7 @@ public class TCPServerSocket implements Runnable {
 	
 	private ServerSocket server = null;
 	private TCPServerSocketParam param = null;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	
 	/**
 	 * This constructor leaves queue and parameters unset; both must be set before run, or run logs

@@ -96,8 +96,9 @@ public class TCPSocket {
 			}
 			
 			// Missing remote host or port is reported as NullPointerException, which is not an
-			// IOException, so it escapes open without the cleanup close.
+			// IOException, so the socket is closed here before it escapes open.
 			if(remoteHost == null || "".equals(remoteHost) || remotePort <= 0) {
+				close();
 				throw new NullPointerException("TCPSocket's remoteHost is null "
 								+ "or remotePort is zero.");
 			}
