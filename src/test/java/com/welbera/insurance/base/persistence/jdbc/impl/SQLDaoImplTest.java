@@ -34,11 +34,7 @@ public class SQLDaoImplTest {
 		param.setUsername("sa");
 		param.setPassword("");
 		param.setDbType(DBSupport.Oracle);
-		DBCPDataSrcBean dsBean = new DBCPDataSrcBean();
-		dsBean.config(param);
-		dao = new SQLDaoImpl();
-		dao.setDsBean(dsBean);
-		dao.openConnection();
+		dao = open(param);
 		dao.execUpdate("drop table if exists person");
 		dao.execUpdate("create table person(id int primary key, name varchar(20))");
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -46,6 +42,15 @@ public class SQLDaoImplTest {
 			rows.add(row(i, "p" + i));
 		}
 		assertArrayEquals(new int[] { 1, 1, 1, 1, 1 }, dao.insertMaps("person", rows));
+	}
+
+	private static SQLDaoImpl open(DBCPDataSrcParam param) throws Exception {
+		DBCPDataSrcBean dsBean = new DBCPDataSrcBean();
+		dsBean.config(param);
+		SQLDaoImpl sqlDao = new SQLDaoImpl();
+		sqlDao.setDsBean(dsBean);
+		sqlDao.openConnection();
+		return sqlDao;
 	}
 
 	@After
@@ -126,11 +131,7 @@ public class SQLDaoImplTest {
 	public void rowsAreKeyedByColumnLabel() throws Exception {
 		// outside Oracle mode, H2 gives the underlying column name for an aliased column
 		param.setDbUrl("jdbc:h2:mem:labels");
-		DBCPDataSrcBean dsBean = new DBCPDataSrcBean();
-		dsBean.config(param);
-		SQLDaoImpl plain = new SQLDaoImpl();
-		plain.setDsBean(dsBean);
-		plain.openConnection();
+		SQLDaoImpl plain = open(param);
 		try {
 			plain.execUpdate("create table person(id int, name varchar(20))");
 			plain.execUpdate("insert into person values(7, 'p7')");
