@@ -1,6 +1,7 @@
 package com.welbera.insurance.base.persistence.jdbc.impl;
 
 import com.welbera.insurance.base.persistence.PersistenceException;
+import com.welbera.insurance.base.persistence.jdbc.DBSupport;
 import com.welbera.insurance.base.persistence.jdbc.DataSrcBean;
 import com.welbera.insurance.base.persistence.jdbc.JDBCDao;
 import com.welbera.insurance.base.persistence.jdbc.SQLDao;
@@ -443,10 +444,10 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
 		// getFirstResult gives 20, start is 21 and end is 31, giving rows 21 to 30.
 		int end = page.getPageIndex() * page.getPageSize() + 1;
 		String dbType = dsBean.getParam().getDbType();
-		if ("oracle".equals(dbType)) {
+		if (DBSupport.Oracle.equals(dbType)) {
 			String pageSql = "select a.* from (select rownum num, b.* from ({?}) b) a where a.num>={?} and a.num<{?}";
 			return StringUtil.getMessage(pageSql, "{?}", sql, start, end);
-		} else if ("db2".equals(dbType)) {
+		} else if (DBSupport.DB2.equals(dbType)) {
 			String pageSql = "select a.* from (select rownumber() over() rowid, b.* from ({?}) b) a where a.rowid>={?} and a.rowid<{?}";
 			return StringUtil.getMessage(pageSql, "{?}", sql, start, end);
 		} else {
@@ -474,10 +475,10 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
 		String prefix = "select count(1) ";
 		// The first "from" found is taken as the outer FROM, so a subquery in the select list or a
 		// column name containing "from" would cut at the wrong place.
-		int formIndex = sql.toLowerCase().indexOf("from");
+		int fromIndex = sql.toLowerCase().indexOf("from");
 		// The select list up to FROM is replaced by "select count(1) ", so "select a, b from t
 		// order by a" becomes "select count(1) from t".
-		sql = sb.replace(0, formIndex, prefix).toString();
+		sql = sb.replace(0, fromIndex, prefix).toString();
 		return queryForInt(sql, objects);
 	}
 	
