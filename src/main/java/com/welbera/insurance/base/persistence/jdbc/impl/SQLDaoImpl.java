@@ -408,18 +408,18 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
      * 
      * @param table
      * @param map
-     * @param additament
+     * @param whereClause
      * @return
      * @throws PersistenceException
      */
 	@Override
 	public int updateMap(String table, Map<String, Object> map,
-			String additament) throws PersistenceException {
+			String whereClause) throws PersistenceException {
 		int result = 0;
 		try {
 			String[] fields = map.keySet().toArray(new String[0]);
 			Object[] values = map.values().toArray();
-			String sql = assemUpdateSql(fields, table, additament);
+			String sql = assemUpdateSql(fields, table, whereClause);
 			result = execPreUpdate(sql, values);
 		} catch (SQLException e) {
 			throw new PersistenceException(e);
@@ -512,11 +512,11 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
      * 
      * @param strFields
      * @param table
-     * @param additament
+     * @param whereClause
      * @return
      */
     private String assemUpdateSql(String[] strFields, String table,
-    		String additament) {
+    		String whereClause) {
     	StringBuilder sql = new StringBuilder();
         sql.append("UPDATE ").append(table).append(" SET ");
         for (int i = 0; i < strFields.length; i++) {
@@ -525,10 +525,10 @@ public class SQLDaoImpl extends SQLSupport implements JDBCDao, SQLDao, SQLExtDao
         // Removes the comma of the final "=?, ", leaving a trailing space before the appended
         // condition. Two fields give "UPDATE t SET A=?, B=? ".
         sql.deleteCharAt(sql.length() - 2);
-        if (additament != null && !"".equals(additament)) {
-            // additament is the condition alone, without the where keyword, appended as raw SQL
+        if (whereClause != null && !"".equals(whereClause)) {
+            // whereClause is the condition alone, without the where keyword, appended as raw SQL
             // with no parameters, so any values it carries must already be part of the text.
-            sql.append("WHERE ").append(additament);
+            sql.append("WHERE ").append(whereClause);
         }
         return sql.toString();
     }
