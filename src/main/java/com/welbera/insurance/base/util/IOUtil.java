@@ -68,17 +68,17 @@ public class IOUtil {
 		int total = 0;
 		if (in != null) {
 			int count = 0;
-			int offset1 = offset;
-			int length1 = length;
-			while (count != -1 && length1 > 0) {
-				count = in.read(buffer, offset1, length1);
+			int position = offset;
+			int remaining = length;
+			while (count != -1 && remaining > 0) {
+				count = in.read(buffer, position, remaining);
 				if (count > 0) {
-					offset1 += count;
-					length1 -= count;
+					position += count;
+					remaining -= count;
 				}
 				// the result is the number of bytes read from the given offset; the end of the
 				// stream (-1) is not counted
-				total = offset1 - offset;
+				total = position - offset;
 			}
 		}
 		return total;
