@@ -117,8 +117,7 @@ public class ReflectMachine
 	 * @throws NoSuchMethodException
 	 */
 	public static Method getMethod(Class<?> clazz, String methodName, Class<?> ... parameterTypes) throws SecurityException, NoSuchMethodException {
-		Class<?>[] paramTypes = (Class<?>[])getArguments(parameterTypes);
-		return clazz.getMethod(methodName, paramTypes);
+		return clazz.getMethod(methodName, parameterTypes);
 	}
 	
 	/**
