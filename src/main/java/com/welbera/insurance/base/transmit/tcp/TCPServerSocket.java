@@ -236,7 +236,7 @@ public class TCPServerSocket implements Runnable {
 		// halt only clears the flag; accept stays blocked until a connection arrives, so a
 		// throwaway loopback connection wakes it. That connection is accepted once more and queued
 		// or closed before the loop sees the flag.
-		String host = new String("127.0.0.1");
+		String host = "127.0.0.1";
 		int port = param.getPort();
 		
 		Socket terminator = null;
