@@ -51,10 +51,8 @@ public class BeanConverter
 	 */
 	public static Object mapBean(Class<?> clazz,Map<String,Object> propMap, BeanConversion.MappedTable table) throws InstantiationException, IllegalAccessException, ClassNotFoundException,IntrospectionException, IllegalArgumentException,InvocationTargetException, SecurityException, NoSuchMethodException
 	{
-		Object result = null;
-		
 		// The class needs a public no-argument constructor.
-		result = ReflectMachine.getInstance(clazz);
+		Object result = ReflectMachine.getInstance(clazz);
 		
 		BeanInfo beanInfo = Introspector.getBeanInfo(clazz);
 		PropertyDescriptor[] propDescs = beanInfo.getPropertyDescriptors();
@@ -188,8 +186,8 @@ public class BeanConverter
 		PropertyDescriptor sPropDescs[] = sBeanInfo.getPropertyDescriptors();//源Bean的属性描述数组。
 		
 		Class<?> tClass = target.getClass();//目标Bean的Class类。
-		BeanInfo tbeanInfo = Introspector.getBeanInfo(tClass);//目标Bean的内省类。
-		PropertyDescriptor tPropDescs[] = tbeanInfo.getPropertyDescriptors();//目标Bean的属性描述数组。
+		BeanInfo tBeanInfo = Introspector.getBeanInfo(tClass);//目标Bean的内省类。
+		PropertyDescriptor tPropDescs[] = tBeanInfo.getPropertyDescriptors();//目标Bean的属性描述数组。
 		
 		for(int i = 0; i < tPropDescs.length; i++)
 		{
