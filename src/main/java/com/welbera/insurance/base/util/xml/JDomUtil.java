@@ -147,9 +147,9 @@ public class JDomUtil {
 	 * A null value falls back to the default, and a null default falls back to an empty string, so
 	 * the attribute is always set.
 	 */
-	public static Element addAttribute(Element element, String name, String value, String default_value) {
-		default_value = default_value == null ? "" : default_value;
-		value = value == null ? default_value : value;
+	public static Element addAttribute(Element element, String name, String value, String defaultValue) {
+		defaultValue = defaultValue == null ? "" : defaultValue;
+		value = value == null ? defaultValue : value;
 		return element.setAttribute(name, value);
 	}
 
