@@ -85,12 +85,12 @@ public class BeanConverter
 				if(propName != null && !"".equals(propName))
 				{
 					Object propValue = propMap.get(propName);
+					Method writeMethod = propDesc.getWriteMethod();
 					
 					// Null values and absent keys are skipped, so the new instance keeps its
 					// default for those properties.
-					if(propValue != null && propDesc.getWriteMethod() != null)
+					if(propValue != null && writeMethod != null)
 					{
-						Method writeMethod = propDesc.getWriteMethod();
 						// A read-only property has a null write method and is skipped above; the
 						// value must match the setter type, since no conversion is done. The
 						// setter is called directly, so an array value stays one argument.
